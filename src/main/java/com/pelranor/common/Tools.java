@@ -2,6 +2,7 @@ package com.pelranor.common;
 
 import android.os.Environment;
 
+import java.io.FileWriter;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -19,6 +20,13 @@ public class Tools {
 	public static String[]     strTable = { "0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "A", "B", "C", "D", "E", "F" };
 
 	public static void log2File(String strLog, String strPathFile) {
+		try {
+			FileWriter writer = new FileWriter(strPathFile, true);
+			writer.write(strLog + "\n");
+			writer.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	public static String getCurrentDateTimeStr() {
@@ -213,8 +221,8 @@ public class Tools {
 
 	/**
 	 * Returns the text between the first strBegin and the next strEnd. A null strBegin means the
-	 * start of str; a null strEnd means the end of str. strEnd is searched from the index where
-	 * strBegin starts. Returns null if either marker is missing. Example: ("k=[v];", "[", "]")
+	 * start of str; a null strEnd means the end of str. strEnd is searched from the end of
+	 * strBegin. Returns null if either marker is missing. Example: ("k=[v];", "[", "]")
 	 * gives "v".
 	 */
 	public final static String getSubString(String str, String strBegin,
@@ -232,7 +240,7 @@ public class Tools {
 
 			if (ibegin > -1) {
 				if (strEnd != null) {
-					iend = str.indexOf(strEnd, ibegin);
+					iend = str.indexOf(strEnd, strBegin != null ? ibegin + strBegin.length() : 0);
 
 					if (iend > -1) {
 						if (strBegin != null) {

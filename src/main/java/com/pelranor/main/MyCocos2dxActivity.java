@@ -64,6 +64,7 @@ public class MyCocos2dxActivity extends Cocos2dxActivity implements Cocos2dxActi
 		Log.d(TAG, "onCreate() checkPermissionValue_WriteExternalStorage=" + checkPermissionValue_WriteExternalStorage);
 		if (checkPermissionValue_WriteExternalStorage != PackageManager.PERMISSION_GRANTED) {
 			GlobalMethod.isHavePermission_WriteExternalStorage = false;
+			ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, storagePermissionRequestCode);
 		} else {
 			GlobalMethod.isHavePermission_WriteExternalStorage = true;
 		}
