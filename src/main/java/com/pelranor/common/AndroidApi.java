@@ -22,7 +22,7 @@ import org.cocos2dx.lib.Cocos2dxActivity;
 public class AndroidApi {
 	public static final String TAG = AndroidApi.class.getSimpleName() + " ";
 
-	public static Cocos2dxActivity m_mainActivity = null;
+	private static Cocos2dxActivity m_mainActivity = null;
 	public static Handler handlerMsg = null;
 
 	public static native void nativeCallBackKeyboardChanged(int height, int keyboardHeightState);

@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -31,8 +33,10 @@ import org.apache.http.message.BasicNameValuePair;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
@@ -142,5 +146,14 @@ public class GlobalMethodTest {
 		assertTrue(GlobalMethod.CheckIfAppRun(app));
 		task.topActivity = new ComponentName("com.other", "com.other.Main");
 		assertFalse(GlobalMethod.CheckIfAppRun(app));
+	}
+
+	@Test
+	public void progressDialogShowsAndHides() {
+		GlobalMethod.showProgressDialog(Robolectric.buildActivity(Activity.class).setup().get(), "Loading");
+		ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		GlobalMethod.dismissProgressDialog();
+		assertFalse(dialog.isShowing());
 	}
 }
