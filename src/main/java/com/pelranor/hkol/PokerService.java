@@ -33,6 +33,8 @@ public class PokerService extends Service {
 	{
 		super.onCreate();
 		Log.d(TAG, "onCreate()");
+		NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+		notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, getApplicationInfo().loadLabel(getPackageManager()), NotificationManager.IMPORTANCE_DEFAULT));
 		pushClient = new LocalPushChecker(this);
 	}
 
@@ -92,7 +94,6 @@ public class PokerService extends Service {
 		PendingIntent pendingIntent = PendingIntent.getActivity(this, iPushCount, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-		notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, getApplicationInfo().loadLabel(getPackageManager()), NotificationManager.IMPORTANCE_DEFAULT));
 		Notification notification = new Notification.Builder(this, CHANNEL_ID)
 				.setSmallIcon(getApplicationInfo().icon)
 				.setContentTitle(strTitle)
