@@ -59,6 +59,7 @@ public class GlobalMethod {
 	  
 	  //得到进度条
 	  private static ProgressDialog progressDialog = null;
+	  private static Context progressContext = null;
 	  
 	  public static int g_iNetWorkOperator=-1;//所处二级网络运营商=0未知,1=中国移动,2=中国联通,3=中国电信
 	  
@@ -174,9 +175,10 @@ public class GlobalMethod {
 		//显示进度条
 		public static void showProgressDialog(Context context,String message) {
 
-			// The dialog is built with the first caller's context and reused afterwards. Contexts
-			// passed by later calls are ignored.
-			if (progressDialog == null) {
+			// The dialog is built with the caller's context and reused while the same context calls.
+			// A call from another context builds a new dialog for it.
+			if (progressDialog == null || progressContext != context) {
+				progressContext = context;
 				progressDialog = new ProgressDialog(context);
 				progressDialog.setIndeterminate(true);
 				progressDialog.setCancelable(false);
@@ -497,8 +499,12 @@ public class GlobalMethod {
 			
 			// The 0.001 offset keeps float rounding from dropping a point when truncating: "1.23"
 			// gives (1.23 + 0.001) * 100 = 123.1, which becomes 123. A versionName that is not a
-			// plain decimal, such as "1.2.3", makes Float.valueOf throw NumberFormatException.
-			return ((int)((Float.valueOf(strVersion)+0.001f)*100));
+			// plain decimal, such as "1.2.3", gives 0, as an unknown version does.
+			try{
+				return ((int)((Float.valueOf(strVersion)+0.001f)*100));
+			}catch(NumberFormatException ex){
+				return 0;
+			}
 		}
 		
 		static SharedPreferences  sharedPreferences  = null;//SharedPreferences
@@ -594,7 +600,28 @@ public class GlobalMethod {
 				
 				//错误输出流
 				erIs=process.getErrorStream();
-				// All of stderr is read first, then a newline, then all of stdout. The bytes are
+			    //输入流
+			    inIs=process.getInputStream();
+			    // stdout is read on its own thread while stderr is read here, so neither pipe fills
+			    // and blocks the process.
+			    final InputStream outIs=inIs;
+			    final ByteArrayOutputStream outBo = new ByteArrayOutputStream();
+			    Thread outReader=new Thread() {
+			    	@Override
+			    	public void run() {
+			    		try{
+			    			int c1=outIs.read(); 
+			    			while(c1!=-1) { 
+			    				outBo.write(c1);
+			    				c1=outIs.read(); 
+			    			}
+			    		}catch(IOException ex){
+			    			ex.printStackTrace();
+			    		}
+			    	}
+			    };
+			    outReader.start();
+				// All of stderr comes first, then a newline, then all of stdout. The bytes are
 				// decoded with the platform default charset.
 				int c=erIs.read(); 
 			    while(c!=-1) { 
@@ -602,13 +629,8 @@ public class GlobalMethod {
 			        c=erIs.read(); 
 			    } 
 			    cbo.write('\n');
-			    //输入流
-			    inIs=process.getInputStream();
-				int c1=inIs.read(); 
-			    while(c1!=-1) { 
-			    	cbo.write(c1);
-			        c1=inIs.read(); 
-			    }
+			    outReader.join();
+			    outBo.writeTo(cbo);
 			    //得到数据
 			    byte[] cb = cbo.toByteArray();	//转换成byte数组
 			    
@@ -673,7 +695,9 @@ public class GlobalMethod {
 			}
 			catch(Exception e){        
 				e.printStackTrace();    
-			} 
+			}finally{
+				client.getConnectionManager().shutdown();
+			}
 			
 			
 			// Null when the status is not 200 or any exception occurs. With null params the POST
@@ -812,12 +836,15 @@ public class GlobalMethod {
 	        FileOutputStream output = new FileOutputStream(targetFile);
 	        byte[] b = new byte[1024];
 	        int  len;
-	        while (( len =input.read(b)) > 0)
-	        {
-	            output.write(b, 0, len);
+	        try {
+	        	while (( len =input.read(b)) > 0)
+	        	{
+	        		output.write(b, 0, len);
+	        	}
+	        } finally {
+	        	input.close();
+	        	output.close();
 	        }
-	        input.close();
-	        output.close();
 	    }
 
 }

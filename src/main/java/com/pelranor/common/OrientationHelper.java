@@ -35,21 +35,20 @@ class OrientationHelper {
 			}
 			
 			(new Thread() {
-				// Rechecks once after the request. If the reported orientation is now opposite the
-				// setting, message 163 is sent.
+				// Rechecks once, 500 ms after the request. If the reported orientation is then opposite
+				// the setting, message 163 is sent.
 				@Override
 				public void run() {
+					try {
+						Thread.sleep(500);							
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+					}
 					if (orientationSetting.equalsIgnoreCase("1") && AndroidApi.GetScreenOrientation().equalsIgnoreCase("0")
 							|| orientationSetting.equalsIgnoreCase("0") && AndroidApi.GetScreenOrientation().equalsIgnoreCase("1")) {
 						Message msg = new Message();
 						msg.what = 163;
 						AndroidApi.handlerMsg.sendMessage(msg);						
-					} else {
-						try {
-							Thread.sleep(500);							
-						} catch (InterruptedException e) {
-							e.printStackTrace();
-						}
 					}
 				}
 			}).start();			

@@ -44,7 +44,7 @@ public class LocalPushChecker implements Runnable  {
 	boolean    busy = false;
 	
 	// thread flag
-	public boolean running = true;
+	public volatile boolean running = true;
 	
 	public LocalPushChecker(PokerService s) {
 		service = s;

@@ -14,6 +14,8 @@ import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -28,6 +30,8 @@ import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.util.Collections;
 import java.util.LinkedList;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.apache.http.message.BasicNameValuePair;
 import org.junit.Rule;
@@ -36,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -88,6 +93,11 @@ public class GlobalMethodTest {
 		assertEquals("1.0", GlobalMethod.GetSelfAppVersion(app));
 		assertEquals(100, GlobalMethod.GetSelfAppVersionInt(app));
 		assertEquals("1", GlobalMethod.GetSelfAppVesionCode(app));
+		PackageInfo other = new PackageInfo();
+		other.packageName = "com.example.other";
+		other.versionName = "1.2.3";
+		shadowOf(app.getPackageManager()).installPackage(other);
+		assertEquals(0, GlobalMethod.GetAppVersionInt(app, "com.example.other"));
 		assertEquals("", GlobalMethod.getMetaStringValue(app, "channel"));
 		assertEquals(0, GlobalMethod.getMetaIntValue(app, "channel"));
 		assertEquals(MyCocos2dxActivity.class.getName(), GlobalMethod.GetLaunchActivityName(app));
@@ -125,8 +135,11 @@ public class GlobalMethodTest {
 	}
 
 	@Test
-	public void computedStrings() {
+	public void computedStrings() throws Exception {
 		assertEquals("err\n\nout\n", GlobalMethod.exec(new String[] { "sh", "-c", "echo err >&2; echo out" }));
+		FutureTask<String> large = new FutureTask<>(() -> GlobalMethod.exec(new String[] { "sh", "-c", "head -c 200000 /dev/zero | tr '\\0' x" }));
+		new Thread(large).start();
+		assertEquals(200001, large.get(20, TimeUnit.SECONDS).length());
 		assertEquals("900150983cd24fb0d6963f7d28e17f72", GlobalMethod.md5("abc"));
 		assertTrue(GlobalMethod.CreateRandString(12).matches("[0-9A-Z]{12}"));
 	}
@@ -150,10 +163,18 @@ public class GlobalMethodTest {
 
 	@Test
 	public void progressDialogShowsAndHides() {
-		GlobalMethod.showProgressDialog(Robolectric.buildActivity(Activity.class).setup().get(), "Loading");
+		ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+		GlobalMethod.showProgressDialog(first.get(), "Loading");
 		ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		GlobalMethod.dismissProgressDialog();
 		assertFalse(dialog.isShowing());
+		first.pause().stop().destroy();
+
+		Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+		GlobalMethod.showProgressDialog(next, "Loading");
+		ProgressDialog nextDialog = (ProgressDialog) ShadowDialog.getLatestDialog();
+		assertSame(next, ((ContextWrapper) nextDialog.getContext()).getBaseContext());
+		assertTrue(nextDialog.isShowing());
 	}
 }
