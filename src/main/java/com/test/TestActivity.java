@@ -60,10 +60,6 @@ public class TestActivity extends Cocos2dxActivity implements Cocos2dxActivity.O
 	{
 		super.onCreate(savedInstanceState);
 
-		if(TestActivity.self == null)
-		{
-			TestActivity.self = this;
-		}
 		TestActivity.self = this;
 
 		AndroidApi.IniAndroidApi(this);
@@ -263,7 +259,7 @@ public class TestActivity extends Cocos2dxActivity implements Cocos2dxActivity.O
 	{
 		setContentView(GetResId.getResId_Layout(this, "activity_main"));
 
-		Button loginFacebook = (Button) findViewById(GetResId.getResId_Id(this, "loginFacebook"));
+		Button loginFacebook = findViewById(GetResId.getResId_Id(this, "loginFacebook"));
 		loginFacebook.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v)
@@ -272,7 +268,7 @@ public class TestActivity extends Cocos2dxActivity implements Cocos2dxActivity.O
 			}
 		});
 
-		Button getGameFriends = (Button) findViewById(GetResId.getResId_Id(this, "getGameFriends"));
+		Button getGameFriends = findViewById(GetResId.getResId_Id(this, "getGameFriends"));
 		getGameFriends.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v)
@@ -281,7 +277,7 @@ public class TestActivity extends Cocos2dxActivity implements Cocos2dxActivity.O
 			}
 		});
 
-		Button getNoGameFriends = (Button) findViewById(GetResId.getResId_Id(this, "getNoGameFriends"));
+		Button getNoGameFriends = findViewById(GetResId.getResId_Id(this, "getNoGameFriends"));
 		getNoGameFriends.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v)
@@ -290,7 +286,7 @@ public class TestActivity extends Cocos2dxActivity implements Cocos2dxActivity.O
 			}
 		});
 
-		Button gameRequest = (Button) findViewById(GetResId.getResId_Id(this, "gameRequest"));
+		Button gameRequest = findViewById(GetResId.getResId_Id(this, "gameRequest"));
 		gameRequest.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v)
@@ -299,7 +295,7 @@ public class TestActivity extends Cocos2dxActivity implements Cocos2dxActivity.O
 			}
 		});
 
-		Button inviteFriends = (Button) findViewById(GetResId.getResId_Id(this, "inviteFriends"));
+		Button inviteFriends = findViewById(GetResId.getResId_Id(this, "inviteFriends"));
 		inviteFriends.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v)
@@ -308,7 +304,7 @@ public class TestActivity extends Cocos2dxActivity implements Cocos2dxActivity.O
 			}
 		});
 
-		Button shareDialog = (Button) findViewById(GetResId.getResId_Id(this, "shareDialog"));
+		Button shareDialog = findViewById(GetResId.getResId_Id(this, "shareDialog"));
 		shareDialog.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v)
@@ -317,7 +313,7 @@ public class TestActivity extends Cocos2dxActivity implements Cocos2dxActivity.O
 			}
 		});
 
-		Button shareBlueTooth = (Button) findViewById(GetResId.getResId_Id(this, "shareBlueTooth"));
+		Button shareBlueTooth = findViewById(GetResId.getResId_Id(this, "shareBlueTooth"));
 		shareBlueTooth.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v)
