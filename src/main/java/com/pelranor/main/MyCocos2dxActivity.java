@@ -115,7 +115,7 @@ public class MyCocos2dxActivity extends Cocos2dxActivity implements Cocos2dxActi
 				Log.d(TAG,"processExtraData:strMsg=" + strMsg + ",strUrl=" + strUrl + ",strUserName=" + strUserName + ",strPassWord=" + (strPassWord != null ? "***" : "null") + ",iPushcount=" + iPushcount + ",bFind=" + bFind);
 				if(!bFind)
 				{
-					handledPushCounts.add(new Integer(iPushcount));
+					handledPushCounts.add(iPushcount);
 					if((strUrl != null)&&(strUrl.startsWith("http")))
 					{
 						AndroidApi.OpenWebView(strUrl,"","1");
