@@ -552,7 +552,7 @@ public class GlobalMethod {
 		//读取当前应用Shared Pre
 		static public String GetSharedPreferencesStr(Context context,String strType)
 		{
-			String iRet="";
+			String strRet="";
 			try{
 				
 				if(sharedPreferences==null)
@@ -560,12 +560,12 @@ public class GlobalMethod {
 					sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
 				}
 				
-				iRet=sharedPreferences.getString(strType,"");
+				strRet=sharedPreferences.getString(strType,"");
 				
 			}catch(Exception ex){
 				ex.printStackTrace();
 			}
-			return iRet;
+			return strRet;
 		}
 		//保存当前应用Shared Pre
 		static public void SetSharedPreferencesStr(Context context,String strType,String strVaule)
@@ -593,10 +593,10 @@ public class GlobalMethod {
 		    Process process= null; 
 		    String allStr="";
 			try{
-				ProcessBuilder process1=new ProcessBuilder(paramArray);
+				ProcessBuilder processBuilder=new ProcessBuilder(paramArray);
 				ByteArrayOutputStream cbo = new ByteArrayOutputStream();	//ByteArrayOutputStream
 				
-				process= process1.start();
+				process= processBuilder.start();
 				
 				//错误输出流
 				erIs=process.getErrorStream();

@@ -147,24 +147,24 @@ public class Tools {
 	 * a delimiter is given. Example: ("|a|b", "|") gives {"a", "b"}.
 	 */
 	public static String[] splitStr(String str, String strDelimeter) {
-		String[] strUrlArr = null;
+		String[] strArr = null;
 		if (strDelimeter == null) {
-			strUrlArr = new String[] { str };
+			strArr = new String[] { str };
 		} else {
 			if (str.startsWith(strDelimeter)) {
 				str = str.substring(strDelimeter.length());
 			}
 
 			if (strDelimeter.equals(".")) {
-				strUrlArr = str.split("\\.");
+				strArr = str.split("\\.");
 			} else if (strDelimeter.equals("|")) {
-				strUrlArr = str.split("\\|");
+				strArr = str.split("\\|");
 			} else {
-				strUrlArr = str.split(strDelimeter);
+				strArr = str.split(strDelimeter);
 			}
 		}
 
-		return strUrlArr;
+		return strArr;
 	}
 
 	/**
