@@ -43,6 +43,7 @@ import java.util.regex.Pattern;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
@@ -108,8 +109,6 @@ public class GlobalMethod {
 	    { 
 	    	boolean mobileDataEnabled=false;
 	    	
-	        ConnectivityManager mConnectivityManager = (ConnectivityManager) mContext 
-	                .getSystemService(Context.CONNECTIVITY_SERVICE); 
 	        return mobileDataEnabled; 
 	    } 
 	    
@@ -316,8 +315,7 @@ public class GlobalMethod {
 			// lead to a fresh lookup on every call.
 			if (g_iNetWorkOperator>0)
 			{
-				iNetType=g_iNetWorkOperator;		
-				return iNetType;
+				return g_iNetWorkOperator;
 			}
 			
 			String strIMSI = null; 		
@@ -686,7 +684,7 @@ public class GlobalMethod {
 				//获取返回的状态码        
 				int statusCode = httpResponse.getStatusLine().getStatusCode();        
 				//如果连接成功        
-				if(statusCode == 200){            
+				if(statusCode == HttpStatus.SC_OK){            
 					//获取返回的实体            
 					HttpEntity httpEntity = httpResponse.getEntity();            
 					//获取结果            
@@ -755,7 +753,7 @@ public class GlobalMethod {
 			for(int i =0;i<iCount;i++){
 				// Each character is one of 36 digits and uppercase letters. An iCount of 0 or less
 				// returns "".
-				str = str+s[r.nextInt(36)];
+				str = str+s[r.nextInt(s.length)];
 			}
 			return str;
 		}
